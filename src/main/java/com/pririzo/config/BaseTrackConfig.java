@@ -1,0 +1,5 @@
+package com.pririzo.config;
+
+public class BaseTrackConfig extends BaseConfig{
+     
+}

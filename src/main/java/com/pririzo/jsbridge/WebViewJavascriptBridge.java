@@ -1,0 +1,7 @@
+package com.pririzo.jsbridge;
+
+public interface WebViewJavascriptBridge {
+    void send(String data);
+
+    void send(String data, CallBackFunction responseCallback);
+}

@@ -1,0 +1,8 @@
+package com.pririzo.loginlib.callback;
+
+public interface YHBindPhoneCallback {
+
+    void onSuccess();
+
+    void onError(Exception e);
+}

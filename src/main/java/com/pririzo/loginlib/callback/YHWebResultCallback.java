@@ -1,0 +1,6 @@
+package com.pririzo.loginlib.callback;
+
+public interface YHWebResultCallback {
+
+    void onResult(String realResult);
+}

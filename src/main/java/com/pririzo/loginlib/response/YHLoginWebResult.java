@@ -1,0 +1,5 @@
+package com.pririzo.loginlib.response;
+
+public interface YHLoginWebResult {
+    void onResult(String realResult);
+}

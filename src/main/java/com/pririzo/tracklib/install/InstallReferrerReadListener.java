@@ -1,0 +1,5 @@
+package com.pririzo.tracklib.install;
+
+public interface InstallReferrerReadListener {
+    public void onInstallReferrerRead(ReferrerDetails referrerDetails);
+}

@@ -1,0 +1,7 @@
+package com.pririzo.tracklib.listener;
+
+import com.pririzo.tracklib.YHAttribution;
+
+public interface OnAttributionChangedListener {
+    void onAttributionChanged(YHAttribution yhAttribution);
+}

@@ -1,0 +1,5 @@
+package com.pririzo.tracklib.listener;
+
+public interface OnDeviceIdsRead {
+    void onGoogleAdIdRead(String adid);
+}

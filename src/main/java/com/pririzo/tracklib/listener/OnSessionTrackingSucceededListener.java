@@ -1,0 +1,4 @@
+package com.pririzo.tracklib.listener;
+
+public interface OnSessionTrackingSucceededListener {
+}

@@ -1,0 +1,6 @@
+package com.pririzo.util;
+
+import androidx.core.content.FileProvider;
+
+public class YHFileProvider extends FileProvider {
+}

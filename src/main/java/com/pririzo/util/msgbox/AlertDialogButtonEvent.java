@@ -1,0 +1,6 @@
+package com.pririzo.util.msgbox;
+
+public interface AlertDialogButtonEvent {
+    public abstract void OK();
+    public abstract void Cancel();
+}
