@@ -251,7 +251,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
 
     public void SendEmail(String title, String mailTo, String content) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_EMAIL, mailTo);
+        shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo});
         shareIntent.putExtra(Intent.EXTRA_TEXT, content);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         shareIntent.setType("text/plain");
