@@ -66,6 +66,9 @@ public class YHRealNameManager {
             String urlRelease = String.format("%s%s", BaseUrl, "/api/game/v1/config/holiday");
             String urlDebug = String.format("%s%s", BaseDebugUrl, "/api/game/v1/config/holiday");
             String url = app_debug ? urlDebug : urlRelease;
+            if (System.getProperty("yh.server") != null) {
+                url = System.getProperty("yh.server") + "/api/game/v1/config/holiday";
+            }
             OKHTTPTool.post(url, request, new OKHttpDataResponse<YHHolidayResponse>() {
                 @Override
                 public void onError(Exception e) {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.pririzo.stub.YHServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ public class UnityGameExample {
 
     @Test
     public void play() throws Exception {
+        YHServer server = new YHServer("100046", "yh-secret-100046").start();
+        System.setProperty("yh.server", server.url());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         current = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
         System.out.println("activity opened: " + current.getClass().getName());
@@ -47,6 +51,7 @@ public class UnityGameExample {
             System.out.println(parts[0] + " -> " + result);
             host();
         }
+        server.stop();
     }
 
     private Object callStatic(String name, String[] args) throws Exception {

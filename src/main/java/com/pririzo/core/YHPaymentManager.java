@@ -36,7 +36,7 @@ public class YHPaymentManager extends YHBaseService implements YHPaymentInterfac
         Log.d(TAG, "onCreate: paymentService " + (paymentService != null));
 
         if (open && paymentService != null) {
-            ((YHBasePayment) paymentService).initServiceConfig(paymentService.getClass().getName(), paymentConfig);
+            ((YHBasePayment) paymentService).initServiceConfig(paymentService.getClass().getName(), this.paymentConfig);
             paymentService.onCreate(act, bundle, this.paymentConfig);
             paymentServices.add(paymentService);
         }

@@ -9,8 +9,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pririzo.core.YHCore;
-import com.pririzo.core.tools.HTTPTools;
-import com.pririzo.core.tools.response.HttpDataResponse;
 import com.pririzo.core.tools.response.Result;
 import com.pririzo.core.util.LocalData;
 import com.pririzo.core.util.YHFactory;
@@ -29,6 +27,8 @@ import com.pririzo.loginlib.reqest.YHTokenRequest;
 import com.pririzo.loginlib.response.YHLoginResponse;
 import com.pririzo.loginlib.response.YHLoginWebResult;
 import com.pririzo.loginlib.response.YHRealConfigResponse;
+import com.pririzo.tracklib.network.HTTPTools;
+import com.pririzo.tracklib.network.HttpDataResponse;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -478,7 +478,11 @@ public final class YHLogin {
         return null;
     }
 
-    private String getBaseUrl() {
+    public String getBaseUrl() {
+        // the yh.server setting points every YH server URL at another server, e.g. http://127.0.0.1:PORT
+        if (System.getProperty("yh.server") != null) {
+            return System.getProperty("yh.server");
+        }
         if (debug) {
             return BaseDebugUrl;
         } else {

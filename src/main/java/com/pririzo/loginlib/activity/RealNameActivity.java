@@ -101,7 +101,7 @@ public class RealNameActivity extends Activity {
                 YHLogin.getInstance().realNameVerify(nameEditText.getText().toString(), idEditText.getText().toString(), new YHLoginCallback() {
                     @Override
                     public void onSuccess(YHLoginResponse yhLoginResponse) {
-                        Toast.makeText(RealNameActivity.this, "实名认证成功", Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(RealNameActivity.this, "实名认证成功", Toast.LENGTH_LONG).show());
                         YHRealNameManager.getInstance().onRealOver(RealNameActivity.inActivity);
                         mThis.runOnUiThread(() -> {
                             finish();
@@ -111,7 +111,7 @@ public class RealNameActivity extends Activity {
                     @Override
                     public void onError(Exception e) {
                         Log.d(TAG, "onError: " + e.getMessage());
-                        Toast.makeText(RealNameActivity.this, "error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(RealNameActivity.this, "error: " + e.getMessage(), Toast.LENGTH_LONG).show());
                     }
                 });
             } else {

@@ -11,6 +11,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,8 +47,15 @@ public final class HTTPTools {
     }).build();
 
     public static void post(final String url, String json, final HttpDataResponse callback) {
+        post(url, json, new HashMap<String, String>(), callback);
+    }
+
+    public static void post(final String url, String json, Map<String, String> header, final HttpDataResponse callback) {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
+        for (Map.Entry<String, String> entry : header.entrySet()) {
+            builder.addHeader(entry.getKey(), entry.getValue());
+        }
         YHFactory.getLogger().info(json);
         builder.post(RequestBody.create(mediaType, json));
         final Request request = builder.build();
@@ -91,5 +99,9 @@ public final class HTTPTools {
 
     public static void post(String url, Object params, HttpDataResponse callback) {
         post(url, gson.toJson(params), callback);
+    }
+
+    public static void post(String url, Object params, Map<String, String> header, HttpDataResponse callback) {
+        post(url, gson.toJson(params), header, callback);
     }
 }

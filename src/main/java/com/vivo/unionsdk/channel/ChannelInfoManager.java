@@ -58,7 +58,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 		callbacks.add(cb);
 		if (channelRead) {
 			if (verifyState == 1) {
-				notifyCallbacks(pendingChannel);
+				notifyCallbacks(channelInfo);
 			} else {
 				verifyChannel();
 			}

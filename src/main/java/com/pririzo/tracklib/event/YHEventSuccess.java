@@ -1,0 +1,4 @@
+package com.pririzo.tracklib.event;
+
+public class YHEventSuccess {
+}
