@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.adjust.sdk.Adjust;
 import com.pririzo.stub.YHServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -75,6 +76,7 @@ public final class TestHost {
         if (phoneStateGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         }
+        Adjust.setOfflineMode(true); // Adjust keeps its packages: no test reaches Adjust's servers
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
         idle();

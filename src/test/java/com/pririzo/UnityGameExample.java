@@ -2,6 +2,7 @@ package com.pririzo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -10,12 +11,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.adjust.sdk.Adjust;
 import com.pririzo.stub.YHServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +42,8 @@ public class UnityGameExample {
     public void play() throws Exception {
         YHServer server = new YHServer("100046", "yh-secret-100046").start();
         System.setProperty("yh.server", server.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.VIBRATE);
+        Adjust.setOfflineMode(true); // Adjust keeps its packages: no run reaches Adjust's servers
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         current = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
         System.out.println("activity opened: " + current.getClass().getName());
