@@ -50,7 +50,6 @@ public final class TestHost {
         synchronized (UnityPlayer.messages) {
             UnityPlayer.messages.clear();
         }
-        System.clearProperty("yh.server");
     }
 
     private static void cancelTimers(Object singleton) throws IllegalAccessException {
@@ -71,6 +70,10 @@ public final class TestHost {
 
     /** Android installs the app (granting its normal permissions, and READ_PHONE_STATE if asked) and launches it. */
     public static AppActivity start(boolean phoneStateGranted) throws Exception {
+        return start(phoneStateGranted, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    public static AppActivity start(boolean phoneStateGranted, Intent launch) throws Exception {
         reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.VIBRATE);
         if (phoneStateGranted) {
@@ -78,8 +81,10 @@ public final class TestHost {
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         }
+        if (System.getProperty("yh.server") == null) {
+            System.setProperty("yh.server", "http://127.0.0.1:1"); // nothing listens: no test reaches the YH hosts
+        }
         Adjust.setOfflineMode(true); // Adjust keeps its packages: no test reaches Adjust's servers
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
         idle();
         return activity;
@@ -91,12 +96,14 @@ public final class TestHost {
 
     /** Runs the main thread until the condition holds (answers from OkHttp's threads), at most 10 s. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
             idle();
             Thread.sleep(20);
+            met = condition.getAsBoolean();
         }
         idle();
-        assertTrue("waited for " + what, condition.getAsBoolean());
+        assertTrue("waited for " + what, met);
     }
 
     public static boolean unityReceived(String method) {

@@ -47,9 +47,7 @@ public class RealNameTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.server();
-        String url = server.url();
         activity = TestHost.start(true);
-        System.setProperty("yh.server", url);
     }
 
     @After
@@ -182,10 +180,8 @@ public class RealNameTest {
         assertTrue(opened(RealNameActivity.class));
         YHRealConfigResponse stored = new Gson().fromJson("{\"real_name_switch\":false,\"heartbeat_second\":60}", YHRealConfigResponse.class);
         YHRealName.getInstance().setLocalRealConfig(activity, stored);
-        String url = server.url();
         server.stop();
         activity = TestHost.start(true);
-        System.setProperty("yh.server", url);
         opened.clear();
         YHRealNameManager.getInstance().onLoginResponse(activity);
         waitFor("the stored settings used again", () -> !YHRealNameManager.getInstance().loading);

@@ -50,9 +50,7 @@ public class YHLoginTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.server();
-        String url = server.url();
         activity = TestHost.start(true);
-        System.setProperty("yh.server", url);
     }
 
     @After
@@ -68,6 +66,11 @@ public class YHLoginTest {
         return (YHLoginResponse) answers.get(0);
     }
 
+    /** What the server was asked, but for tracked events. */
+    private List<String> asked() {
+        return server.requests.stream().filter(path -> !path.equals("event/track")).collect(java.util.stream.Collectors.toList());
+    }
+
     private String stored() {
         return LocalData.getUserLocalData(activity, "userInfo", "loginResponse", null);
     }
@@ -75,14 +78,13 @@ public class YHLoginTest {
     @Test
     public void quickLoginCreatesTheDeviceAccountThenValidatesItsToken() throws Exception {
         YHLoginResponse first = quickLogin();
-        assertEquals("account/create", server.requests.get(0));
+        assertEquals("account/create", asked().get(0));
         assertTrue(stored().contains(first.getToken()));
 
         activity = TestHost.start(true); // the next run logs in with what was stored
-        System.setProperty("yh.server", server.url());
         server.requests.clear();
         YHLoginResponse again = quickLogin();
-        assertEquals("token/validate", server.requests.get(0));
+        assertEquals("token/validate", asked().get(0));
         assertEquals(first.getUserId(), again.getUserId());
     }
 
@@ -92,7 +94,7 @@ public class YHLoginTest {
         LocalData.setUserLocalData(activity, "userInfo", "loginResponse", new Gson().toJson(stale));
         YHLogin.getInstance().init(TestHost.APP_ID, TestHost.APP_SECRET, activity);
         YHLoginResponse response = quickLogin();
-        assertEquals(List.of("token/validate", "account/create"), server.requests.subList(0, 2));
+        assertEquals(List.of("token/validate", "account/create"), asked().subList(0, 2));
         assertNotEquals("expired", response.getToken());
     }
 
