@@ -107,6 +107,7 @@ public class UnityGameExample {
         }
         Intent started;
         while ((started = shadowOf(current.getApplication()).getNextStartedActivity()) != null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) continue; // answered above
             if (started.getComponent() == null) {
                 System.out.println("intent sent: " + started + " " + started.getExtras());
                 continue;
