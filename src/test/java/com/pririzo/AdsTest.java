@@ -25,8 +25,8 @@ public class AdsTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = TestHost.start(true);
         server = TestHost.server();
+        activity = TestHost.start(true);
     }
 
     @After
@@ -43,6 +43,11 @@ public class AdsTest {
 
     private boolean adjustTracked(String eventId) {
         return ShadowLog.getLogsForTag("YH-YHAdjustTrack").stream().anyMatch(item -> item.msg.equals("trackAd: ad " + eventId));
+    }
+
+    @Test
+    public void theSplashIsReportedAtStart() throws Exception {
+        yhTracked("ad_splash", "\"status\":\"show\"");
     }
 
     @Test
