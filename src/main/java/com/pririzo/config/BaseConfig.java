@@ -16,20 +16,8 @@ public class BaseConfig {
         return appId;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
     public String getAppSecret() {
         return appSecret;
-    }
-
-    public String getChannel() {
-        return channel;
     }
 
     public boolean isDebug() {

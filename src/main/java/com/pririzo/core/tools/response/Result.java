@@ -13,10 +13,6 @@ public class Result<T> {
         return code == 0;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getMsg() {
         return msg;
     }
