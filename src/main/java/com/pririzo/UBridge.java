@@ -73,7 +73,7 @@ public class UBridge {
     }
 
     public static void SendEmail(String address, String subject, String content) {
-        sBaseActivity.SendEmail(address, subject, content);
+        sBaseActivity.SendEmail(subject, address, content);
     }
 
 

@@ -123,7 +123,7 @@ public class AppActivityTest {
 
     @Test
     public void sendEmailAddressesTheRecipient() {
-        activity.SendEmail("反馈", "player@example.com", "内容");
+        UBridge.SendEmail("player@example.com", "反馈", "内容");
         Intent mail = nextChosenIntent();
         assertArrayEquals(new String[]{"player@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("反馈", mail.getStringExtra(Intent.EXTRA_SUBJECT));

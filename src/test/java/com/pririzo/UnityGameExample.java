@@ -78,6 +78,17 @@ public class UnityGameExample {
         throw new NoSuchMethodException(name + " with " + wanted + " arguments");
     }
 
+    /** An intent's extras, arrays and a chooser's intent written out. */
+    private static String extras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        for (String key : intent.getExtras() == null ? new ArrayList<String>() : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            text.append(' ').append(key).append('=').append(value instanceof Object[] ? Arrays.toString((Object[]) value)
+                    : value instanceof Intent ? "{" + ((Intent) value).getAction() + extras((Intent) value) + "}" : value);
+        }
+        return text.toString();
+    }
+
     private static Object convert(String value, Class<?> type) {
         if (type == int.class) return Integer.parseInt(value);
         if (type == long.class) return Long.parseLong(value);
@@ -109,7 +120,7 @@ public class UnityGameExample {
         while ((started = shadowOf(current.getApplication()).getNextStartedActivity()) != null) {
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) continue; // answered above
             if (started.getComponent() == null) {
-                System.out.println("intent sent: " + started + " " + started.getExtras());
+                System.out.println("intent sent: " + started.getAction() + extras(started));
                 continue;
             }
             Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
