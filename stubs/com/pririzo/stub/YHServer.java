@@ -2,7 +2,8 @@
 // tracking), which the code reaches at fixed hosts. A JDK HttpServer on 127.0.0.1 with a free port; the code
 // is pointed at it with the system property yh.server. Each answer {code, msg, data} is worked out from what
 // it is sent; signed requests are checked as YHBaseRequest.create signs them, with the app id and key it was
-// started with. The holiday calendar it answers with is the table in holidays.json beside this file.
+// started with. The holiday calendar it answers with is the table in holidays.json beside this file (empty for
+// a year the table lacks).
 package com.pririzo.stub;
 
 import com.google.gson.Gson;
@@ -198,9 +199,9 @@ public class YHServer {
         String year = string(body, "year");
         JsonObject table = gson.fromJson(new InputStreamReader(YHServer.class.getResourceAsStream("holidays.json"),
                 StandardCharsets.UTF_8), JsonObject.class);
-        if (string(body, "app") == null || year == null || !table.has(year)) return result(1007, "no holiday data", null);
-        JsonObject days = new JsonObject();
-        for (Map.Entry<String, JsonElement> day : table.getAsJsonObject(year).entrySet()) {
+        if (string(body, "app") == null || year == null) return result(1007, "no holiday data", null);
+        JsonObject days = new JsonObject();   // a year the table lacks has no holidays: the app's weekend rule decides
+        for (Map.Entry<String, JsonElement> day : (table.has(year) ? table.getAsJsonObject(year) : new JsonObject()).entrySet()) {
             JsonObject elem = new JsonObject();
             elem.addProperty("holiday", day.getValue().getAsBoolean());
             days.add(day.getKey(), elem);

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.google.gson.Gson;
 import com.pririzo.stub.YHServer;
+import com.pririzo.util.OKHTTPTool;
+import com.pririzo.util.OKHttpDataResponse;
+import com.pririzo.util.YHHolidayRequest;
+import com.pririzo.util.YHHolidayResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.ZonedDateTime;
+import java.util.Calendar;
 import java.util.TimeZone;
 
 /** The app's code reads Robolectric's clock once com.pririzo is instrumented; the day and hour are Beijing's. */
@@ -53,6 +59,31 @@ public class HolidayTest {
         waitFor("the stored calendar", () -> activity.getUserLocalData("holidayDataFromYear", null) != null);
     }
 
+    /** The stand-in's calendar for a year, as postYHRealNameConfig stores the answer. */
+    private String calendarOf(int year) throws Exception {
+        YHHolidayRequest request = new YHHolidayRequest(TestHost.APP_ID, year + "");
+        request.create();
+        String[] stored = new String[1];
+        OKHTTPTool.post(server.url() + "/api/game/v1/config/holiday", request, new OKHttpDataResponse<YHHolidayResponse>() {
+            @Override
+            public void onSuccess(YHHolidayResponse data) {
+                stored[0] = new Gson().toJson(data);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        waitFor("the calendar of " + year, () -> stored[0] != null);
+        return stored[0];
+    }
+
+    /** The 2026 calendar in place, as postYHRealNameConfig leaves it in 2026. */
+    private void calendar2026() throws Exception {
+        activity.setUserLocalData("saveYear", 2026);
+        activity.setUserLocalData("holidayDataFromYear", calendarOf(2026));
+    }
+
     /** The exit dialogs opened since the last call. */
     private int exits() {
         int count = 0;
@@ -65,13 +96,14 @@ public class HolidayTest {
 
     @Test
     public void theYearsCalendarIsFetchedOnceAndStored() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         fetchCalendar();
-        assertEquals(Integer.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)), activity.getUserLocalData("saveYear", 0));
-        assertTrue(activity.getUserLocalData("holidayDataFromYear", "").contains("\"10-01\":{\"holiday\":true}"));
+        assertEquals(Integer.valueOf(year), activity.getUserLocalData("saveYear", 0));
         YHRealNameManager.getInstance().postYHRealNameConfig();
         Thread.sleep(300);
         idle();
         assertEquals("the same year is not fetched again", 1, server.requests.stream().filter("config/holiday"::equals).count());
+        assertEquals(calendarOf(year), activity.getUserLocalData("holidayDataFromYear", null));
     }
 
     @Test
@@ -95,7 +127,7 @@ public class HolidayTest {
 
     @Test
     public void onHolidaysAndWeekendsAMinorPlaysFromEightToNine() throws Exception {
-        fetchCalendar();
+        calendar2026();
         clockAt("2026-10-01T20:30:00"); // National Day
         YHRealNameManager.getInstance().realNameNotAdultCheckPlay(activity);
         assertEquals(0, exits());
@@ -110,7 +142,7 @@ public class HolidayTest {
 
     @Test
     public void outsideTheHourOrOnAWorkingDayTheGameEnds() throws Exception {
-        fetchCalendar();
+        calendar2026();
         clockAt("2026-10-01T19:00:00");
         YHRealNameManager.getInstance().realNameNotAdultCheckPlay(activity);
         clockAt("2026-10-10T20:30:00"); // a Saturday made a working day
