@@ -65,7 +65,7 @@ public class ChannelInfoManagerTest {
         manager.init(app);
         waitFor("the read, stored", () -> CHANNEL.equals(ChannelStorage.getInstance(app).getChannel()));
         assertEquals(CHANNEL, manager.getChannelInfo());
-        assertTrue(ShadowLog.getLogsForTag("VivoUnion-CommandClient").stream().anyMatch(item -> item.msg.contains("vivo_union")));
+        waitFor("the channel sent to vivo's app", () -> ShadowLog.getLogsForTag("VivoUnion-CommandClient").stream().anyMatch(item -> item.msg.contains("vivo_union")));
 
         installApk("{\"packageName\":\"com.pririzo.activity\",\"channel\":\"other\"}");
         setUp();
