@@ -78,7 +78,8 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     public View getAdView() {
         if (mAdView == null) {
             Log.d(TAG, "getAdView: 创建adView");
-            mAdView = getLayoutInflater().inflate(R.layout.yh_ad_view, mUnityPlayer);
+            mAdView = getLayoutInflater().inflate(R.layout.yh_ad_view, mUnityPlayer, false);
+            mUnityPlayer.addView(mAdView);
         }
         return mAdView;
     }
@@ -221,6 +222,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         if (text == null && imgPath == null) return;
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
 
         if (imgPath != null && !imgPath.equals("")) {
 

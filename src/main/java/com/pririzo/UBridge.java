@@ -105,7 +105,7 @@ public class UBridge {
             HashMap<String, String> properties = new HashMap<String, String>();
             String[] splitArray = jsonStr.split("#%#");
             for(int i=0; i<splitArray.length; i=i+2) {
-                properties.put(splitArray[i], splitArray[i+1]);
+                properties.put(splitArray[i], i + 1 < splitArray.length ? splitArray[i+1] : "");
             }
 
             sBaseActivity.Track(event, properties);

@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -113,6 +114,15 @@ public class AdsTest {
                 .anyMatch(item -> item.msg.startsWith("ShowAdDebugger:") && item.msg.contains("rewardAdId='reward_001'") && item.msg.contains("banner=true")));
     }
 
+    @Test
+    public void adsShowAndReachTheGameAfterTheActivityIsRecreated() {
+        AppActivity recreated = Robolectric.buildActivity(AppActivity.class).setup().recreate().get();
+        UBridge.ShowBanner(true, "home");
+        idle();
+        assertNotNull(recreated.frameLayout().findViewWithTag("banner banner_001"));
+        assertTrue(TestHost.unityReceived("callback_bannerWasShowed"));
+    }
+
     private static String adService(String ids) {
         return "{\"type\":\"stubad\",\"className\":\"com.pririzo.stub.YHStubAdService\",\"open\":true,\"config\":{" + ids + "}}";
     }
@@ -129,9 +139,7 @@ public class AdsTest {
         assertNotNull("the second service shows it", activity.frameLayout().findViewWithTag("interstitial i2"));
 
         manager.showBanner(false, "t", activity);
-        assertNull("the first service has no banner: this show moves on", activity.frameLayout().findViewWithTag("banner b2"));
-        manager.showBanner(false, "t", activity);
-        assertNotNull(activity.frameLayout().findViewWithTag("banner b2"));
+        assertNotNull("the first service has no banner: the second shows it", activity.frameLayout().findViewWithTag("banner b2"));
 
         assertFalse("no service has a native ad", manager.isNativeAdReady(activity));
         manager.showNativeAd("t", 0, activity);

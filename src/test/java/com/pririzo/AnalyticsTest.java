@@ -1,5 +1,7 @@
 package com.pririzo;
 
+import com.google.gson.JsonParser;
+import com.pririzo.adjust.YHAdjustTrack;
 import com.pririzo.stub.YHServer;
 
 import org.junit.After;
@@ -47,6 +49,12 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void aLastKeyWithAnEmptyValueIsKept() throws Exception {
+        UBridge.AnalyticsCustom("level_up", "level#%#");
+        yhTracked("level_up", "{\"eventId\":\"level_up\",\"level\":\"\"}");
+    }
+
+    @Test
     public void customEventWithoutPairsCarriesOnlyItsId() throws Exception {
         UBridge.AnalyticsCustom("start_game", "");
         adjustTracked("unv001", "\"eventId\":\"start_game\"");
@@ -71,5 +79,15 @@ public class AnalyticsTest {
     public void moreGameClickTakesItsOwnAdjustToken() throws Exception {
         UBridge.AnalyticsCustom("moregame_click", "");
         adjustTracked("mgc001", "\"eventId\":\"moregame_click\"");
+    }
+
+    @Test
+    public void withOnlyTheUniversalTokenAdAndMoreGameEventsTakeIt() throws Exception {
+        YHAdjustTrack track = new YHAdjustTrack();
+        track.initServiceConfig("adjust", JsonParser.parseString("{\"appToken\":\"yh2ad7c4m1k9\",\"universal\":\"unv009\"}"));
+        track.bannerWasShowed();
+        adjustTracked("unv009", "\"eventId\":\"bannerShow\"");
+        track.Track("moregame_click");
+        adjustTracked("unv009", "\"eventId\":\"moregame_click\"");
     }
 }

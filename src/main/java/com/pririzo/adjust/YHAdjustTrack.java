@@ -2,6 +2,7 @@ package com.pririzo.adjust;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.adjust.sdk.Adjust;
@@ -79,7 +80,7 @@ public class YHAdjustTrack extends YHBaseAppTrack {
         Log.d(TAG, "Track: 1 " + eventId);
         String token = yhAdjustConfig.getUniversal();
         AdjustEvent event = new AdjustEvent(token);
-        if (eventId.equals("moregame_click")) {
+        if (eventId.equals("moregame_click") && !TextUtils.isEmpty(yhAdjustConfig.getMoreGameClick())) {
             Log.d(TAG, "Track: moregame_click :");
             token = yhAdjustConfig.getMoreGameClick();
             event = new AdjustEvent(token);
@@ -94,7 +95,7 @@ public class YHAdjustTrack extends YHBaseAppTrack {
         Log.d(TAG, "Track: 2 " + eventId);
         String token = yhAdjustConfig.getUniversal();
         AdjustEvent event = new AdjustEvent(token);
-        if (eventId.equals("moregame_click")) {
+        if (eventId.equals("moregame_click") && !TextUtils.isEmpty(yhAdjustConfig.getMoreGameClick())) {
             Log.d(TAG, "Track: moregame_click");
             token = yhAdjustConfig.getMoreGameClick();
             event = new AdjustEvent(token);
@@ -110,7 +111,7 @@ public class YHAdjustTrack extends YHBaseAppTrack {
         Log.d(TAG, "Track: 3 " + eventId);
         String token = yhAdjustConfig.getUniversal();
         AdjustEvent event = new AdjustEvent(token);
-        if (eventId.equals("moregame_click")) {
+        if (eventId.equals("moregame_click") && !TextUtils.isEmpty(yhAdjustConfig.getMoreGameClick())) {
             Log.d(TAG, "Track: moregame_click");
             token = yhAdjustConfig.getMoreGameClick();
             event = new AdjustEvent(token);
@@ -196,14 +197,14 @@ public class YHAdjustTrack extends YHBaseAppTrack {
 
     private void trackAd(String eventId, String token) {
         Log.d(TAG, "trackAd: ad " + eventId);
-        AdjustEvent event = new AdjustEvent(token);
+        AdjustEvent event = new AdjustEvent(TextUtils.isEmpty(token) ? yhAdjustConfig.getUniversal() : token);
         event.addCallbackParameter("eventId", eventId);
         Adjust.trackEvent(event);
     }
 
     public void trackPurchase(long revenueInMicro, String currencyUnit, String transactionId) {
         Log.d(TAG, "trackPurchase: ");
-        AdjustEvent event = new AdjustEvent(yhAdjustConfig.getPurchase());
+        AdjustEvent event = new AdjustEvent(TextUtils.isEmpty(yhAdjustConfig.getPurchase()) ? yhAdjustConfig.getUniversal() : yhAdjustConfig.getPurchase());
         event.setRevenue(revenueInMicro / 1000000d, currencyUnit);
         event.setOrderId(transactionId);
         Adjust.trackEvent(event);

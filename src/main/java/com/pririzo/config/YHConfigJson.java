@@ -47,10 +47,9 @@ public class YHConfigJson {
 
     private void loadConfig(Context context) {
         if (isLoad) return;
-        try {
+        try (InputStream in = context.getAssets().open("yhconfig.json");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             StringBuilder sb = new StringBuilder();
-            InputStream in = context.getAssets().open("yhconfig.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             String line;
             while ((line = reader.readLine()) != null) {
                 sb.append(line);

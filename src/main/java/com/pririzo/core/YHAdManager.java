@@ -112,8 +112,8 @@ public class YHAdManager extends YHBaseService implements YHAdInterface {
             if (adServiceList.get(bannerIndex).getAdService().isOpenBannerAd()) {
                 Log.d(TAG, "showBanner: " + adServiceList.get(bannerIndex).getConfig().getType());
                 adServiceList.get(bannerIndex).getAdService().showBanner(show, cpPlacementId, act);
-            }else {
-                bannerIndex++;
+            } else if (++bannerIndex < adServiceList.size()) {
+                showBanner(show, cpPlacementId, act);
             }
         }
     }

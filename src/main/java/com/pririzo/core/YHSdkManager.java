@@ -37,14 +37,13 @@ public class YHSdkManager implements YHCommonInterface, YHAdInterface, YHAppTrac
     private List<YHAdCallbackInterface> adCallbackInterfaces;
 
     private YHSdkManager(){
-        NotifyAdCallback.getInstance().register("unity", new YHUnityAdCallback());
-
         yhTrackManager = new YHTrackManager();
         yhPaymentManager = new YHPaymentManager();
     }
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState, JsonElement jsonConfig) {
+        NotifyAdCallback.getInstance().register("unity", new YHUnityAdCallback());
         YHConfigJson yhConfigJson = YHConfigJson.getInstance(activity);
         // track
         yhTrackManager.onCreate(activity, savedInstanceState, yhConfigJson.getTrackJson());

@@ -411,12 +411,12 @@ public final class YHLogin {
                 public void onSuccess(Result<YHLoginResponse> data) {
                     if (data.isSuccess()) {
                         Log.d(TAG, "bind success");
+                        YHLoginResponse newResponse = data.getData();
+                        newResponse.setExpire(loginResponse.getExpire());
+                        newResponse.setToken(loginResponse.getToken());
+                        loginResponse = newResponse;
+                        writeLoginResponse();
                         if (callback != null) {
-                            YHLoginResponse newResponse = data.getData();
-                            newResponse.setExpire(loginResponse.getExpire());
-                            newResponse.setToken(loginResponse.getToken());
-                            loginResponse = newResponse;
-                            writeLoginResponse();
                             callback.onSuccess(loginResponse);
                         }
                     } else {

@@ -13,6 +13,7 @@ import com.pririzo.loginlib.response.YHRealConfigResponse;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -153,7 +154,7 @@ public class YHRealName {
 
     public boolean isAllowPlay(String info) {
 
-        if (info.length() < 335) {
+        if (info.length() < 336) {
             Log.d(TAG, "isAllowPlay: 长度不足");
             return false;
         }
@@ -162,7 +163,7 @@ public class YHRealName {
 
         Date date = new Date(now);
 
-        Calendar calendar = Calendar.getInstance(); //得到日历
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")); //得到日历
         calendar.setTime(date);//把当前时间赋给日历
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;  // DAY_OF_WEEK starts at 1 for Sunday; make it a zero-based index
         if (dayOfWeek < 0) {

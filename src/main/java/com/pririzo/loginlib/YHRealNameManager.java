@@ -44,7 +44,7 @@ public class YHRealNameManager {
         loadConfig();
     }
 
-    protected void loadConfig() {
+    protected synchronized void loadConfig() {
         if (loading || showing) { // 禁止重复调用
             return;
         }
@@ -138,7 +138,7 @@ public class YHRealNameManager {
         RealNameActivity.show(activity);
     }
 
-    public void onRealOver(Activity activity) {
+    public synchronized void onRealOver(Activity activity) {
         if (!showing) return;
         loading = false;
         showing = false;

@@ -129,9 +129,9 @@ public class OKHTTPTool {
             @Override
             public void onResponse(Call call,final Response response) throws IOException {
 
-                if (callback == null) return;
                 Handler mHandler = new Handler(Looper.getMainLooper());
                 final String s = response.body().string();
+                if (callback == null) return;
 
                 mHandler.post(new Runnable() {
                     @Override

@@ -19,7 +19,7 @@ public class YHRUtil {
     private String packName;
 
     public static YHRUtil getInstance(Activity activity){
-        if(instance == null){
+        if(instance == null || instance.activity != activity){
             instance = new YHRUtil(activity);
         }
         return instance;
@@ -55,19 +55,19 @@ public class YHRUtil {
         Call call = okHttpClient.newCall(request);
         Response response = call.execute();
         System.out.println("返回码："+response.code());
-        System.out.println("返回内容："+response.body().string());
+        System.out.println("返回内容："+response.peekBody(Long.MAX_VALUE).string());
         return response;
     }
 
     public String getNowDayHoliday() throws Exception {
         Response response = getHttpData("http://timor.tech/api/holiday/info/");
-        if(response.code() == 0){
+        if(response.isSuccessful()){
             try {
                 String json =  response.body().string();
                 Gson gson = new Gson();
                 Map map = gson.fromJson(json, Map.class);
                 Object str = map.get("type");
-                return null;
+                return gson.toJson(str);
             }catch (Exception e){
                 return null;
             }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,12 @@ public class YHLoginTest {
         YHLoginResponse again = quickLogin();
         assertEquals("token/validate", asked().get(0));
         assertEquals(first.getUserId(), again.getUserId());
+    }
+
+    @Test
+    public void signingKeepsTheAppKeyOutOfTheLog() throws Exception {
+        quickLogin();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg != null && item.msg.contains(TestHost.APP_SECRET)));
     }
 
     @Test
@@ -167,6 +174,21 @@ public class YHLoginTest {
         page.findViewById(R.id.close_button).performClick();
         assertEquals(List.of("user cancel"), answers);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void leavingWithBackCancelsAndTheNextLoginOpens() throws Exception {
+        YHLogin.getInstance().login(activity, callback);
+        idle();
+        LoginActivity page = openLoginPage();
+        page.onBackPressed();
+        assertEquals(List.of("user cancel"), answers);
+        assertTrue(page.isFinishing());
+
+        YHLogin.getInstance().login(activity, callback);
+        idle();
+        assertEquals("not refused as running", List.of("user cancel"), answers);
+        assertFalse(openLoginPage().isFinishing());
     }
 
     @Test

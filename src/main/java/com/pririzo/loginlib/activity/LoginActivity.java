@@ -78,10 +78,10 @@ public class LoginActivity extends Activity {
                 if (webCallback != null) {
                     webCallback.error(new Exception("user cancel"));
                     webCallback = null;
-                    isRun = false;
-                    current = null;
-                    finish();
                 }
+                isRun = false;
+                current = null;
+                finish();
             }
         });
 
@@ -90,6 +90,11 @@ public class LoginActivity extends Activity {
         } else if (state == 2) {
             showBindPhone();
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        close_Button.performClick();
     }
 
     protected void registerSms() {

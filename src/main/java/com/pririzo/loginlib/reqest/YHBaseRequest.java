@@ -29,8 +29,8 @@ public abstract class YHBaseRequest {
     protected abstract String[] params();
 
     protected String sha1(String content) throws NoSuchAlgorithmException {
-        Log.d("sha1", content);
-        YHFactory.getLogger().debug("sha1 " + content);
+        Log.d("sha1", "signing " + content.length() + " chars");
+        YHFactory.getLogger().debug("sha1 signing " + content.length() + " chars");
         MessageDigest sha1 = MessageDigest.getInstance("SHA");
         StringBuilder stringBuilder = new StringBuilder();
         for (byte b : sha1.digest(content.getBytes())) {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +30,7 @@ import okhttp3.Response;
 public final class HTTPTools {
     private static String TAG = HTTPTools.class.getSimpleName();
     private static final MediaType mediaType = MediaType.parse("application/json;charset=utf8");
-    private static final HashMap<String, List<Cookie>> cookieStore = new HashMap<String, List<Cookie>>();
+    private static final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<String, List<Cookie>>();
     private static ExecutorService service = Executors.newCachedThreadPool();
     private static Gson gson = new Gson();
     private static OkHttpClient okHttpClient = new OkHttpClient.Builder().cookieJar(new CookieJar() {
@@ -72,9 +73,9 @@ public final class HTTPTools {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (callback == null) return;
                 String s = response.body().string();
                 Log.d(TAG, s);
+                if (callback == null) return;
                 try {
                     if (response.isSuccessful()) {
                         // Parse the body into the callback's declared generic type
