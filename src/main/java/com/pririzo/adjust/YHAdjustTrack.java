@@ -80,9 +80,9 @@ public class YHAdjustTrack extends YHBaseAppTrack {
         Log.d(TAG, "Track: 1 " + eventId);
         String token = yhAdjustConfig.getUniversal();
         AdjustEvent event = new AdjustEvent(token);
-        if (eventId.equals("moregame_click") && !TextUtils.isEmpty(yhAdjustConfig.getMoreGameClick())) {
+        if (eventId.equals("moregame_click")) {
             Log.d(TAG, "Track: moregame_click :");
-            token = yhAdjustConfig.getMoreGameClick();
+            token = tokenOrUniversal(yhAdjustConfig.getMoreGameClick());
             event = new AdjustEvent(token);
         }
         event.addCallbackParameter("eventId", eventId);
@@ -95,9 +95,9 @@ public class YHAdjustTrack extends YHBaseAppTrack {
         Log.d(TAG, "Track: 2 " + eventId);
         String token = yhAdjustConfig.getUniversal();
         AdjustEvent event = new AdjustEvent(token);
-        if (eventId.equals("moregame_click") && !TextUtils.isEmpty(yhAdjustConfig.getMoreGameClick())) {
+        if (eventId.equals("moregame_click")) {
             Log.d(TAG, "Track: moregame_click");
-            token = yhAdjustConfig.getMoreGameClick();
+            token = tokenOrUniversal(yhAdjustConfig.getMoreGameClick());
             event = new AdjustEvent(token);
         }
         event.addCallbackParameter("eventId", eventId);
@@ -111,9 +111,9 @@ public class YHAdjustTrack extends YHBaseAppTrack {
         Log.d(TAG, "Track: 3 " + eventId);
         String token = yhAdjustConfig.getUniversal();
         AdjustEvent event = new AdjustEvent(token);
-        if (eventId.equals("moregame_click") && !TextUtils.isEmpty(yhAdjustConfig.getMoreGameClick())) {
+        if (eventId.equals("moregame_click")) {
             Log.d(TAG, "Track: moregame_click");
-            token = yhAdjustConfig.getMoreGameClick();
+            token = tokenOrUniversal(yhAdjustConfig.getMoreGameClick());
             event = new AdjustEvent(token);
         }
         event.addCallbackParameter("eventId", eventId);
@@ -195,16 +195,23 @@ public class YHAdjustTrack extends YHBaseAppTrack {
         Adjust.trackEvent(event);
     }
 
+    /**
+     * 单独的 token 没有设置则默认为 universal（见 YHAdjustConfig）
+     */
+    private String tokenOrUniversal(String token) {
+        return TextUtils.isEmpty(token) ? yhAdjustConfig.getUniversal() : token;
+    }
+
     private void trackAd(String eventId, String token) {
         Log.d(TAG, "trackAd: ad " + eventId);
-        AdjustEvent event = new AdjustEvent(TextUtils.isEmpty(token) ? yhAdjustConfig.getUniversal() : token);
+        AdjustEvent event = new AdjustEvent(tokenOrUniversal(token));
         event.addCallbackParameter("eventId", eventId);
         Adjust.trackEvent(event);
     }
 
     public void trackPurchase(long revenueInMicro, String currencyUnit, String transactionId) {
         Log.d(TAG, "trackPurchase: ");
-        AdjustEvent event = new AdjustEvent(TextUtils.isEmpty(yhAdjustConfig.getPurchase()) ? yhAdjustConfig.getUniversal() : yhAdjustConfig.getPurchase());
+        AdjustEvent event = new AdjustEvent(tokenOrUniversal(yhAdjustConfig.getPurchase()));
         event.setRevenue(revenueInMicro / 1000000d, currencyUnit);
         event.setOrderId(transactionId);
         Adjust.trackEvent(event);
