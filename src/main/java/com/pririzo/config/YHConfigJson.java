@@ -55,13 +55,13 @@ public class YHConfigJson {
                 sb.append(line);
             }
             String json = sb.toString();
-            JsonObject obj1 = gson.fromJson(json, JsonObject.class);
+            JsonObject root = gson.fromJson(json, JsonObject.class);
 
-            adJson = obj1.get("adConfig");
+            adJson = root.get("adConfig");
 
-            paymentJson = obj1.get("paymentConfig");
+            paymentJson = root.get("paymentConfig");
 
-            trackJson = obj1.get("trackConfig");
+            trackJson = root.get("trackConfig");
 
 
             isLoad = true;
