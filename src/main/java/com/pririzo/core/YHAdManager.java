@@ -175,11 +175,11 @@ public class YHAdManager extends YHBaseService implements YHAdInterface {
     }
 
     @Override
-    public void showNativeAd(String x, int y, Activity act) {
+    public void showNativeAd(String cpPlacementId, int pixelY, Activity act) {
         if (!adServiceList.isEmpty()) {
             if (nativeIndex >= 0) {
                 Log.d(TAG, "showNativeAd: " + adServiceList.get(nativeIndex).getConfig().getType());
-                adServiceList.get(nativeIndex).getAdService().showNativeAd(x, y, act);
+                adServiceList.get(nativeIndex).getAdService().showNativeAd(cpPlacementId, pixelY, act);
             }
         }
     }

@@ -197,8 +197,8 @@ public class YHSdkManager implements YHCommonInterface, YHAdInterface, YHAppTrac
     }
 
     @Override
-    public void AddProgressionEvent(int gpet, String id, String t1, String t2) {
-        yhTrackManager.AddProgressionEvent(gpet, id, t1, t2);
+    public void AddProgressionEvent(int status, String mission, String area, String areaStatus) {
+        yhTrackManager.AddProgressionEvent(status, mission, area, areaStatus);
     }
 
     @Override

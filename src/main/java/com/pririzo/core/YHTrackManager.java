@@ -100,9 +100,9 @@ public class YHTrackManager extends YHBaseService implements YHAppTrackInterface
     }
 
     @Override
-    public void AddProgressionEvent(int gpet, String id, String t1, String t2) {
+    public void AddProgressionEvent(int status, String mission, String area, String areaStatus) {
         for (AppTrackServiceItem item : appTrackMap.values()) {
-            item.getAppTrack().AddProgressionEvent(gpet, id, t1, t2);
+            item.getAppTrack().AddProgressionEvent(status, mission, area, areaStatus);
         }
     }
 
