@@ -33,7 +33,7 @@ public class YHAdjustTrack extends YHBaseAppTrack {
     public void initServiceConfig(String serviceTag, JsonElement jsonElement) {
         super.initServiceConfig(serviceTag, jsonElement);
         Log.d(TAG, "initServiceConfig: " + serviceTag);
-        this.yhAdjustConfig = (YHAdjustConfig) YHConfigManager.getInstance().loadServiceConfig(serviceTag, jsonElement, YHAdjustConfig.class);
+        this.yhAdjustConfig = YHConfigManager.getInstance().loadServiceConfig(serviceTag, jsonElement, YHAdjustConfig.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class YHBaseAdService extends YHBaseService implements YHAdInter
     public void initServiceConfig(String serviceTag, JsonElement jsonElement) {
         super.initServiceConfig(serviceTag, jsonElement);
         Log.d("YHBaseAdService", "initServiceConfig: " + serviceTag);
-        this.baseAdConfig = (BaseAdConfig) YHConfigManager.getInstance().loadServiceConfig(serviceTag, jsonElement, BaseAdConfig.class);
+        this.baseAdConfig = YHConfigManager.getInstance().loadServiceConfig(serviceTag, jsonElement, BaseAdConfig.class);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class YHBaseAppTrack implements YHAppTrackInterface, YHAdCallbackInterfac
 
     public void initServiceConfig(String serviceTag, JsonElement jsonElement) {
         Log.d("YHBaseAppTrack", "initServiceConfig: " + serviceTag);
-        this.baseTrackConfig = (BaseTrackConfig) YHConfigManager.getInstance().loadServiceConfig(serviceTag, jsonElement, BaseTrackConfig.class);
+        this.baseTrackConfig = YHConfigManager.getInstance().loadServiceConfig(serviceTag, jsonElement, BaseTrackConfig.class);
     }
 
     @Override

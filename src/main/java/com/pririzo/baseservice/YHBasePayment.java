@@ -30,7 +30,7 @@ public class YHBasePayment extends YHBaseService implements YHPaymentInterface {
     public void initServiceConfig(String serviceTag, JsonElement jsonElement) {
         super.initServiceConfig(serviceTag, jsonElement);
         Log.d("BasePaymentConfig", "initServiceConfig: " + serviceTag);
-        this.basePaymentConfig = (BasePaymentConfig) YHConfigManager.getInstance().loadServiceConfig(serviceTag, jsonElement, BasePaymentConfig.class);
+        this.basePaymentConfig = YHConfigManager.getInstance().loadServiceConfig(serviceTag, jsonElement, BasePaymentConfig.class);
     }
 
     @Override

@@ -10,13 +10,13 @@ public class YHConfigLoader {
 
     private Gson gson;
 
-    private static YHConfigLoader YHConfigLoader;
+    private static YHConfigLoader yhConfigLoader;
 
     public static YHConfigLoader getInstance(){
-        if(YHConfigLoader==null){
-            YHConfigLoader = new YHConfigLoader();
+        if(yhConfigLoader==null){
+            yhConfigLoader = new YHConfigLoader();
         }
-        return YHConfigLoader;
+        return yhConfigLoader;
     }
 
     public YHConfigLoader(){

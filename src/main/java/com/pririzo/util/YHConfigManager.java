@@ -8,16 +8,16 @@ import com.pririzo.config.BaseConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-public class YHConfigManager<T> {
-    private static YHConfigManager YHConfigManager;
+public class YHConfigManager {
+    private static YHConfigManager yhConfigManager;
 
     private Map<String,BaseConfig> configMap;
 
     public static YHConfigManager getInstance(){
-        if(YHConfigManager==null){
-            YHConfigManager = new YHConfigManager<>();
+        if(yhConfigManager==null){
+            yhConfigManager = new YHConfigManager();
         }
-        return YHConfigManager;
+        return yhConfigManager;
     }
 
     public YHConfigManager(){
