@@ -27,10 +27,10 @@ public class OKHTTPTool {
 
 
     private static String TAG = "YH-OKHTTPTool";
-    private static final MediaType mediaType1 = MediaType.parse("application/json;charset=utf8");
-    private static final MediaType mediaType2 = MediaType.parse("application/x-www-form-urlencoded");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json;charset=utf8");
+    private static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded");
 
-    private static final MediaType mediaType3 =  MediaType.parse("multipart/form-data");
+    private static final MediaType multipartMediaType =  MediaType.parse("multipart/form-data");
 
 
 
@@ -59,7 +59,7 @@ public class OKHTTPTool {
             }
         }
 
-        builder.post(RequestBody.create(mediaType1, json));
+        builder.post(RequestBody.create(jsonMediaType, json));
         doEnqueue(url,builder.build(),iscustom, callback);
     }
 
@@ -80,7 +80,7 @@ public class OKHTTPTool {
         Log.d(TAG, "json: "+json);
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.post(RequestBody.create(mediaType1, json));
+        builder.post(RequestBody.create(jsonMediaType, json));
         doEnqueue(url,builder.build(),iscustom, callback);
     }
 
