@@ -145,9 +145,9 @@ public class YHTrack extends YHBaseAppTrack {
         Log.d(TAG, "Track: 1 " + eventId);
         // 统计事件
         try {
-            YHEvent eventFB1 = new YHEvent(eventId);
-            eventFB1.addCallbackParameter("eventId", eventId);
-            YHInstance.getInstance().trackEvent(eventFB1);
+            YHEvent event = new YHEvent(eventId);
+            event.addCallbackParameter("eventId", eventId);
+            YHInstance.getInstance().trackEvent(event);
         } catch (Exception ex) {
             Log.d(TAG, "Track: 1" + ex.getMessage());
         }
@@ -158,10 +158,10 @@ public class YHTrack extends YHBaseAppTrack {
         super.Track(eventId, value);
         Log.d(TAG, "Track: 2 " + eventId);
         try {
-            YHEvent eventFB1 = new YHEvent(eventId);
-            eventFB1.addCallbackParameter("eventId", eventId);
-            eventFB1.addCallbackParameter("param", value);
-            YHInstance.getInstance().trackEvent(eventFB1);
+            YHEvent event = new YHEvent(eventId);
+            event.addCallbackParameter("eventId", eventId);
+            event.addCallbackParameter("param", value);
+            YHInstance.getInstance().trackEvent(event);
         } catch (Exception ex) {
             Log.d(TAG, "Track: 2" + ex.getMessage());
         }
@@ -172,12 +172,12 @@ public class YHTrack extends YHBaseAppTrack {
         super.Track(eventId, value);
         Log.d(TAG, "Track: 3 " + eventId);
         try {
-            YHEvent eventFB1 = new YHEvent(eventId);
-            eventFB1.addCallbackParameter("eventId", eventId);
+            YHEvent event = new YHEvent(eventId);
+            event.addCallbackParameter("eventId", eventId);
             for (String key : value.keySet()) {
-                eventFB1.addCallbackParameter(key, value.get(key));
+                event.addCallbackParameter(key, value.get(key));
             }
-            YHInstance.getInstance().trackEvent(eventFB1);
+            YHInstance.getInstance().trackEvent(event);
         } catch (Exception ex) {
             Log.d(TAG, "Track: 3" + ex.getMessage());
         }
@@ -245,9 +245,9 @@ public class YHTrack extends YHBaseAppTrack {
         // 统计事件
         Log.d(TAG, "TrackWithEventToken: " + eventId);
         try {
-            YHEvent eventFB1 = new YHEvent(eventId);
-            eventFB1.addCallbackParameter("eventId", eventId);
-            YHInstance.getInstance().trackEvent(eventFB1);
+            YHEvent event = new YHEvent(eventId);
+            event.addCallbackParameter("eventId", eventId);
+            YHInstance.getInstance().trackEvent(event);
         } catch (Exception ex) {
             Log.d(TAG, "TrackWithEventToken: " + ex.getMessage());
         }
@@ -257,9 +257,9 @@ public class YHTrack extends YHBaseAppTrack {
         Log.d(TAG, "trackAd: " + eventId);
         // 统计事件
         try {
-            YHEvent eventFB1 = new YHEvent(eventId);
-            eventFB1.addCallbackParameter("eventId", eventId);
-            YHInstance.getInstance().trackEvent(eventFB1);
+            YHEvent event = new YHEvent(eventId);
+            event.addCallbackParameter("eventId", eventId);
+            YHInstance.getInstance().trackEvent(event);
         } catch (Exception ex) {
             Log.d(TAG, "trackAd: " + ex.getMessage());
         }
