@@ -39,7 +39,7 @@ public class UBridge {
     }
 
     public static void QuitApp() {
-        if (sBaseActivity.app_debug == true) {
+        if (sBaseActivity.app_debug) {
             sBaseActivity.QuitAppByDebug();
         } else {
             sBaseActivity.QuitApp();

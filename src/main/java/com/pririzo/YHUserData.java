@@ -24,7 +24,7 @@ public class YHUserData {
 
     public static void loadData(){
         String json = AppActivity.appActivity().getUserLocalData("yh_userdata","");
-        if (json!=""&&json!="") {
+        if (!json.isEmpty()) {
             try {
                 yhUserData = gson.fromJson(json, YHUserData.class);
             }catch (Exception e){

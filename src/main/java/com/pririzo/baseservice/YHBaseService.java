@@ -176,8 +176,7 @@ public abstract class YHBaseService implements YHServiceInterface {
     public String getJsonString(JSONObject json, String key) {
 
         try {
-            String ret = json.getString(key);
-            return ret;
+            return json.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -187,8 +186,7 @@ public abstract class YHBaseService implements YHServiceInterface {
     public int getJsonInt(JSONObject json, String key) {
         int ret = 0;
         try {
-            ret = json.getInt(key);
-            return ret;
+            return json.getInt(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }

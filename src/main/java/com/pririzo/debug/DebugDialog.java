@@ -77,7 +77,7 @@ public class DebugDialog {
         mView.findViewById(R.id.yh_debug_Button5).setOnClickListener(view1 -> {
             String productId = productIdEditText.getText().toString();
             if (!productId.equals("")) {
-                inActivity.RequestBuy(productIdEditText.getText().toString());
+                inActivity.RequestBuy(productId);
             }
         });
         mView.findViewById(R.id.yh_debug_Button6).setOnClickListener(View -> {

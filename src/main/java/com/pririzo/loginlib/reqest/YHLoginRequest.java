@@ -28,10 +28,7 @@ public class YHLoginRequest extends YHBaseRequest {
 
             this.imei = UUID.randomUUID().toString();
             this.aid = UUID.randomUUID().toString();
-            this.mac = null;
-            if (this.mac == null) {
-                this.mac = "";
-            }
+            this.mac = "";
         } else {
 
             if (data != null && data.get("imei") != null){
@@ -39,8 +36,7 @@ public class YHLoginRequest extends YHBaseRequest {
             }else {
                 this.imei = "";
             }
-            String aId = Utils.getAndroidId(context);
-            this.aid = aId;
+            this.aid = Utils.getAndroidId(context);
             if (this.aid == null) {
                 this.aid = "";
             }

@@ -37,7 +37,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 	int verifyState = 0;
 	private String pendingChannel = null;
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
-	List callbacks = new Vector();
+	List<ChannelInfoCallback> callbacks = new Vector<>();
 
 	public void init(Context ctx) {
 		this.context = ctx.getApplicationContext();
@@ -90,7 +90,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
 	private void verifyChannel() {
 		if (TextUtils.isEmpty(channelInfo)) {
-			notifyCallbacks((String) null);
+			notifyCallbacks(null);
 			return;
 		}
 		ChannelVerifier.verify(context.getPackageName(), channelInfo, new ChannelVerifyCallback(this));
