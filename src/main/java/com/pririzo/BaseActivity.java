@@ -55,7 +55,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         Log.d(TAG, AppInfoUtils.getSingInfo(getApplicationContext(), getPackageName(), "SHA1"));
         ShowNativeDebugDialog();
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Window window = getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
