@@ -29,9 +29,9 @@ public class YHPaymentManager extends YHBaseService implements YHPaymentInterfac
     @Override
     public void onCreate(Activity act, Bundle bundle, JsonElement paymentConfig) {
         super.onCreate(act, bundle, paymentConfig);
-                  paymentServices = new ArrayList<>();
+        paymentServices = new ArrayList<>();
 
-          loadConfig(paymentConfig);
+        loadConfig(paymentConfig);
         Log.d(TAG, "onCreate: open " + open);
         Log.d(TAG, "onCreate: paymentService " + (paymentService != null));
 
@@ -80,13 +80,13 @@ public class YHPaymentManager extends YHBaseService implements YHPaymentInterfac
     }
 
 
-    protected void loadConfig(JsonElement nativeConfig) {
+    protected void loadConfig(JsonElement jsonConfig) {
         // get className
         // get config
         // get open
         // 检查是否打开了支付功能，必然得有className
 
-        JsonObject obj = nativeConfig.getAsJsonObject();
+        JsonObject obj = jsonConfig.getAsJsonObject();
         if (!obj.has("className")) {
             open = false;
             return;
