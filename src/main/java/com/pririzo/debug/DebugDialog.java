@@ -80,18 +80,18 @@ public class DebugDialog {
                 inActivity.RequestBuy(productId);
             }
         });
-        mView.findViewById(R.id.yh_debug_Button6).setOnClickListener(View -> {
+        mView.findViewById(R.id.yh_debug_Button6).setOnClickListener(view1 -> {
         });
         mView.findViewById(R.id.yh_debug_Button7).setOnClickListener(view1 -> inActivity.Login());
 
         mView.findViewById(R.id.yh_debug_Button8).setOnClickListener(view1 -> inActivity.RateByUrl());
-        mView.findViewById(R.id.yh_debug_Button9).setOnClickListener(View -> {
+        mView.findViewById(R.id.yh_debug_Button9).setOnClickListener(view1 -> {
         });
         mView.findViewById(R.id.yh_debug_Button10).setOnClickListener(view1 -> inActivity.SendEmail("测试", "test@xx.com", "测试邮件【内容】"));
 
         mView.findViewById(R.id.yh_debug_Button11).setOnClickListener(v -> {
         });
-        mView.findViewById(R.id.yh_debug_Button12).setOnClickListener(View -> {
+        mView.findViewById(R.id.yh_debug_Button12).setOnClickListener(view1 -> {
         });
 
         mView.findViewById(R.id.yh_debug_Button13).setOnClickListener(view1 -> {
