@@ -42,15 +42,15 @@ public class YHHolidayRequest {
 
         StringBuilder sb = new StringBuilder();
 
-        Gson g = new Gson();
+        Gson gson = new Gson();
 
-        JsonObject o = g.toJsonTree(this).getAsJsonObject();
+        JsonObject tree = gson.toJsonTree(this).getAsJsonObject();
 
         String [] paramNames = params();
         Arrays.sort(paramNames);
 
         for (String p : paramNames) {
-            if (o.has(p)) sb.append(o.get(p).getAsString());
+            if (tree.has(p)) sb.append(tree.get(p).getAsString());
         }
 
         sign = sha1(sb.toString());
