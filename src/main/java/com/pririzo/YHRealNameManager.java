@@ -58,10 +58,10 @@ public class YHRealNameManager {
     public void postYHRealNameConfig(String channelId,boolean app_debug) throws NoSuchAlgorithmException {
 
         Calendar calendar = Calendar.getInstance();
-        int Year = calendar.get(Calendar.YEAR);
-        if(AppActivity.appActivity().getUserLocalData("saveYear",0)!=Year) {
+        int year = calendar.get(Calendar.YEAR);
+        if(AppActivity.appActivity().getUserLocalData("saveYear",0)!=year) {
             Log.d(TAG, "postYHRealNameConfig: do");
-            YHHolidayRequest request = new YHHolidayRequest(channelId, Year + "");
+            YHHolidayRequest request = new YHHolidayRequest(channelId, year + "");
             request.create();
             String urlRelease = String.format("%s%s", BaseUrl, "/api/game/v1/config/holiday");
             String urlDebug = String.format("%s%s", BaseDebugUrl, "/api/game/v1/config/holiday");
@@ -79,7 +79,7 @@ public class YHRealNameManager {
                 public void onSuccess(YHHolidayResponse data) {
                     Log.d(TAG, "postYHRealNameConfig onSuccess: "+data.getMsg());
                     if(data.getCode()==0) {
-                        AppActivity.appActivity().setUserLocalData("saveYear", Year);
+                        AppActivity.appActivity().setUserLocalData("saveYear", year);
                         AppActivity.appActivity().setUserLocalData("holidayDataFromYear", new Gson().toJson(data));
                     }
                 }
@@ -113,7 +113,7 @@ public class YHRealNameManager {
             YHRealNameActivity.exitDialog(activity,false);
         } else {
             YHHolidayResponse holidayDataFromYear = new Gson().fromJson(holidayDataStr, YHHolidayResponse.class);
-            Long now = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             Date date = new Date(now);
             SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
             String curDay = formatter.format(date);
@@ -142,7 +142,7 @@ public class YHRealNameManager {
         notAdultOnResume = true;
     }
 
-    void runNotAdultPlay(Activity activity, Long now) {
+    void runNotAdultPlay(Activity activity, long now) {
         Log.d(TAG, "runNotAdultPlay: ");
         // start of the allowed hour: 20:00 local time
         long clip = (86400000L * (now / 86400000L)) - TimeZone.getDefault().getRawOffset() + 3600000L * 20;

@@ -74,12 +74,12 @@ public class YHRealName {
         }
 
         if (!realConfig.isOpen()) {
-            Log.d(TAG, "realConfig.isOpen :" + String.valueOf(realConfig.isOpen()));
+            Log.d(TAG, "realConfig.isOpen :" + realConfig.isOpen());
             verifyHeartEvent(activity, heartRetime);
             return;
         }
 
-        Log.d(TAG, "runReal: isVerified " + String.valueOf(loginResponse.isVerified()) + ", isAdult " + String.valueOf(loginResponse.isAdult()));
+        Log.d(TAG, "runReal: isVerified " + loginResponse.isVerified() + ", isAdult " + loginResponse.isAdult());
 
         if (loginResponse.isVerified()) {
             if (loginResponse.isAdult()) {
@@ -159,7 +159,7 @@ public class YHRealName {
             return false;
         }
 
-        Long now = new Date().getTime();
+        long now = new Date().getTime();
 
         Date date = new Date(now);
 
@@ -171,9 +171,9 @@ public class YHRealName {
         }
 
         // start of the current day in UTC+8
-        Long offset = 8 * 3600 * 1000L;
-        Long mod = (now + offset) % (24 * 3600 * 1000L);
-        Long nowTodayStartOffset = now - mod;
+        long offset = 8 * 3600 * 1000L;
+        long mod = (now + offset) % (24 * 3600 * 1000L);
+        long nowTodayStartOffset = now - mod;
 
         // index of the current half-hour slot within the day
         int timeId = (int) Math.floor((now - nowTodayStartOffset) / (1800 * 1000L));
