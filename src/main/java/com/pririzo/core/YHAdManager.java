@@ -94,9 +94,7 @@ public class YHAdManager extends YHBaseService implements YHAdInterface {
         // 实例化 adService
         adService = loadService(serviceConfig.getClassName(), YHBaseAdService.class);
         if (adService != null) {
-
-            AdServiceItem adServiceItem = new AdServiceItem(serviceConfig, adService);
-            return adServiceItem;
+            return new AdServiceItem(serviceConfig, adService);
         }
 
         return null;
