@@ -184,13 +184,12 @@ public abstract class YHBaseService implements YHServiceInterface {
     }
 
     public int getJsonInt(JSONObject json, String key) {
-        int ret = 0;
         try {
             return json.getInt(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return ret;
+        return 0;
     }
 
     protected <T> T loadService(String classPath, Class<T> serviceClass) {
